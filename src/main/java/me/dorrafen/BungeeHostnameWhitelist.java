@@ -81,8 +81,6 @@ public class BungeeHostnameWhitelist extends Plugin {
 
     public Configuration getConfig() {
         return this.configuration;
-
-
     }
 
     public String getKickMsg() {

@@ -22,7 +22,7 @@ public class OnJoin implements Listener {
     public void onPostLogin(PostLoginEvent event) {
 
         ProxiedPlayer player = event.getPlayer();
-        String hostName = event.getPlayer().getPendingConnection().getVirtualHost().getHostName();
+        String hostName = player.getPendingConnection().getVirtualHost().getHostName();
 
         if (plugin.getPrintOnConnect()) {
             consoleMessage("&7User &6" + player.getName() + " &7has connected with: &e" + hostName);
